@@ -1,0 +1,80 @@
+package com.ixvotix.sdk.click;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixvotix.sdk.main.NetBack;
+import com.ixvotix.sdk.model.ErrorBean;
+import com.ixvotix.sdk.model.Type;
+import com.ixvotix.sdk.util.StringUtils;
+import com.ixvotix.sdk.util.ZADSPUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each instance sends one click action for posid as soon as it is built; both response callbacks
+ * are empty.
+ */
+public class ActionClick {
+
+    private Context context;
+    private String posid;
+    private Type type;
+    private ActionImpl action;
+
+    public ActionClick(Context context, Type type,String posid){
+        action = new ActionModel();
+        this.context = context;
+        this.type = type;
+        this.posid = posid;
+
+        getInput();
+    }
+
+    private void getInput(){
+        ActionInput actionInput = new ActionInput();
+        // Nothing is sent until an app key is stored under "key".
+        String appi = (String) ZADSPUtil.getShared(context).getData("key","");
+        String secretKey = (String) ZADSPUtil.getShared(context).getData("secretKey","");
+
+        if(TextUtils.isEmpty(appi))return;
+
+        actionInput.setAppid(appi);
+        // The timestamp is in whole seconds.
+        actionInput.setTimestamp(System.currentTimeMillis() / 1000);
+
+        ActionInput.ActionsBean actionsBean = new ActionInput.ActionsBean();
+        // The source is the constant's own name; any other Type leaves it unset.
+        switch (type){
+            case a:
+                actionsBean.setSource("a");
+                break;
+            case b:
+                actionsBean.setSource("b");
+                break;
+        }
+        actionsBean.setName("click");
+        actionsBean.setPosid(posid);
+        actionsBean.setTime(System.currentTimeMillis() / 1000);
+
+        List<ActionInput.ActionsBean> actions = new ArrayList<>();
+        actions.add(actionsBean);
+        // The signature is the MD5 of the stored secret followed by the current seconds, for
+        // example secret "s" at 1000 seconds gives MD5("s1000").
+        actionInput.setSignature(StringUtils.stringToMD5(secretKey + System.currentTimeMillis() / 1000));
+        actionInput.setActions(actions);
+
+        action.action(actionInput, new NetBack<String>() {
+            @Override
+            public void onSuccess(String data) {
+
+            }
+
+            @Override
+            public void onFailure(ErrorBean errorBean) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixvotix.sdk.loader.core.decode;
+
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+
+/**
+ * Декодирует InputStream c изображением в {@link Bitmap}
+ */
+public interface ImageDecoder {
+	Bitmap decode(ImageDecodingInfo imageDecodingInfo) throws IOException;
+}

@@ -1,0 +1,14 @@
+package com.ixvotix.sdk.loader.core.display;
+
+import android.graphics.Bitmap;
+
+import com.ixvotix.sdk.loader.core.assist.LoadedFrom;
+import com.ixvotix.sdk.loader.core.imageaware.ImageAware;
+
+/**
+ * Представляет собой логику отображения изображения в {@link com.ixvotix.sdk.loader.core.imageaware.ImageAware ImageAware}.
+ */
+public interface BitmapDisplayer {
+	/** Отображает растровое изображение в ImageAware */
+	void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom);
+}

@@ -1,0 +1,7 @@
+package com.ixvotix.sdk.util;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class ZADProvider {
+}
