@@ -145,7 +145,7 @@ class ZADBannerBuild {
                         listener.onADExposure();
                     }
                     //上报曝光
-                    new ActionShow(activity, Type.a, posID);
+                    new ActionShow(activity, Type.QQ, posID);
                 }
 
                 @Override
@@ -160,7 +160,7 @@ class ZADBannerBuild {
                         listener.onADClicked();
                     }
                     //上报点击
-                    new ActionClick(activity, Type.a, posID);
+                    new ActionClick(activity, Type.QQ, posID);
                 }
 
                 @Override
@@ -208,14 +208,14 @@ class ZADBannerBuild {
             public void onAdShow(JSONObject info) {
                 listener.onADExposure();
                 //上报曝光
-                new ActionShow(activity, Type.a, posID);
+                new ActionShow(activity, Type.QQ, posID);
             }
 
             @Override
             public void onAdClick(JSONObject info) {
                 listener.onADClicked();
                 //上报点击
-                new ActionClick(activity, Type.a, posID);
+                new ActionClick(activity, Type.QQ, posID);
             }
 
             @Override

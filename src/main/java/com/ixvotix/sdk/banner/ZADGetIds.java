@@ -149,7 +149,7 @@ class ZADGetIds {
                     // substring(3, 5) takes two digits, and an IMSI shorter than five characters
                     // throws here.
                     mobileInfo.setMcc(DeviceUtil.getImsi(context).substring(0, 3));
-                    mobileInfo.setMcc(DeviceUtil.getImsi(context).substring(3, 5));
+                    mobileInfo.setMnc(DeviceUtil.getImsi(context).substring(3, 5));
                 }
                 mobileInfo.setDeny(DeviceUtil.getDensity(context));
                 mobileInfo.setSupportHttps(false);

@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ixvotix.sdk.click.ActionShow;
-import com.ixvotix.sdk.loader.core.DisplayImageOptions;
-import com.ixvotix.sdk.loader.core.ImageLoader;
-import com.ixvotix.sdk.loader.core.assist.FailReason;
-import com.ixvotix.sdk.loader.core.assist.ImageScaleType;
-import com.ixvotix.sdk.loader.core.display.SimpleBitmapDisplayer;
-import com.ixvotix.sdk.loader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixvotix.sdk.model.AdError;
 import com.ixvotix.sdk.model.OnZMDInputBack;
 import com.ixvotix.sdk.model.Type;
@@ -250,7 +250,7 @@ public class ZMDBannerView extends RelativeLayout {
                     }
 
                     // Building ActionShow sends the report right away; the instance is not kept.
-                    new ActionShow(getContext(),Type.b,posID);
+                    new ActionShow(getContext(),Type.BAIDU,posID);
                 }
             }
 

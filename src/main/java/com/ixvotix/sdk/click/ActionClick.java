@@ -47,11 +47,11 @@ public class ActionClick {
         ActionInput.ActionsBean actionsBean = new ActionInput.ActionsBean();
         // The source is the constant's own name; any other Type leaves it unset.
         switch (type){
-            case a:
-                actionsBean.setSource("a");
+            case QQ:
+                actionsBean.setSource("QQ");
                 break;
-            case b:
-                actionsBean.setSource("b");
+            case BAIDU:
+                actionsBean.setSource("BAIDU");
                 break;
         }
         actionsBean.setName("click");

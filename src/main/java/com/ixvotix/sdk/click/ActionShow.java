@@ -46,11 +46,11 @@ public class ActionShow {
 
         // The source is the constant's own name; any other Type leaves it unset.
         switch (type){
-            case a:
-                actionsBean.setSource("a");
+            case QQ:
+                actionsBean.setSource("QQ");
                 break;
-            case b:
-                actionsBean.setSource("b");
+            case BAIDU:
+                actionsBean.setSource("BAIDU");
                 break;
         }
         actionsBean.setName("show");

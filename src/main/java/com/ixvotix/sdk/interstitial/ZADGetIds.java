@@ -135,7 +135,7 @@ class ZADGetIds {
                 // than five characters still throws here, and no try block catches it.
                 if (!TextUtils.isEmpty(DeviceUtil.getImsi(context))) {
                     mobileInfo.setMcc(DeviceUtil.getImsi(context).substring(0,3));
-                    mobileInfo.setMcc(DeviceUtil.getImsi(context).substring(3,5));
+                    mobileInfo.setMnc(DeviceUtil.getImsi(context).substring(3,5));
                 }
                 mobileInfo.setDeny(DeviceUtil.getDensity(context));
                 mobileInfo.setSupportHttps(false);

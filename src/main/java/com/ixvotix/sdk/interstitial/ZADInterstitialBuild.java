@@ -95,8 +95,11 @@ class ZADInterstitialBuild {
                     }else if (adError.getErrorCode() == 201000) {
                         interstitialAD.destroy();
                         interstitialAD = null;
-                        zmdInterstitial.destroy();
-                        zmdInterstitial = null;
+                        if (zmdInterstitial != null) {
+                            zmdInterstitial.destroy();
+                            zmdInterstitial = null;
+                        }
+                        zabInterstitial = new InterstitialAd(activity, zadGetIds.getZAB(posID));
                         zabInterstitial.loadAd();
                         setZADListen();
                     }else {
@@ -116,8 +119,8 @@ class ZADInterstitialBuild {
                 public void onADOpened() {
                     zadInterstitialListener.onADOpened();
                     // Show and click reports go out alongside the listener callbacks, tagged with
-                    // Type.a and this posID.
-                    new ActionShow(activity, Type.a,posID);
+                    // Type.QQ and this posID.
+                    new ActionShow(activity, Type.QQ,posID);
                 }
 
                 @Override
@@ -128,7 +131,7 @@ class ZADInterstitialBuild {
                 @Override
                 public void onADClicked() {
                     zadInterstitialListener.onADClicked();
-                    new ActionClick(activity, Type.a,posID);
+                    new ActionClick(activity, Type.QQ,posID);
                 }
 
                 @Override

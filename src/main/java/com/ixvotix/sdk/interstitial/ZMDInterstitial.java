@@ -21,12 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ixvotix.sdk.click.ActionClick;
-import com.ixvotix.sdk.loader.core.DisplayImageOptions;
-import com.ixvotix.sdk.loader.core.ImageLoader;
-import com.ixvotix.sdk.loader.core.assist.FailReason;
-import com.ixvotix.sdk.loader.core.assist.ImageScaleType;
-import com.ixvotix.sdk.loader.core.display.SimpleBitmapDisplayer;
-import com.ixvotix.sdk.loader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixvotix.sdk.model.AdError;
 import com.ixvotix.sdk.model.OnZMDInputBack;
 import com.ixvotix.sdk.model.Type;
@@ -343,7 +343,7 @@ class ZMDInterstitial {
                         if (listener != null) {
                             listener.onADClicked();
                         }
-                        new ActionClick(activity, Type.b, postID);
+                        new ActionClick(activity, Type.BAIDU, postID);
                         show(type, url);
                     }
                 });
@@ -356,7 +356,7 @@ class ZMDInterstitial {
                         if (listener != null) {
                             listener.onADClicked();
                         }
-                        new ActionClick(activity, Type.b, postID);
+                        new ActionClick(activity, Type.BAIDU, postID);
                         show(type, url);
                         Uri uri = Uri.parse(clickUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -2,6 +2,7 @@ package com.ixvotix.sdk.push;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.push.sdk.api.CmdMessage;

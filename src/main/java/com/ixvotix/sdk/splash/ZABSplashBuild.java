@@ -37,13 +37,9 @@ class ZABSplashBuild implements SplashAdListener {
         this.posId = posId;
         this.adListener = adListener;
         zadGetIds = new ZADGetIds(activity);
-
+        buildNext();
     }
 
-    /**
-     * Only this constructor starts loading; the other one stores the fields and never calls
-     * buildNext.
-     */
     ZABSplashBuild(Activity activity, ViewGroup adContainer, String posId, ZADSplashListener adListener) {
         this.activity = activity;
         this.adContainer = adContainer;

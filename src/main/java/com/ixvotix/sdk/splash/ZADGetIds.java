@@ -126,7 +126,7 @@ public class ZADGetIds {
                 mobileInfo.setScreenHeight(DeviceUtil.getWidthHeight(context)[1]);
                 if (!TextUtils.isEmpty(DeviceUtil.getImsi(context))) {
                     mobileInfo.setMcc(DeviceUtil.getImsi(context).substring(0, 3));
-                    mobileInfo.setMcc(DeviceUtil.getImsi(context).substring(3, 5));
+                    mobileInfo.setMnc(DeviceUtil.getImsi(context).substring(3, 5));
                 }
                 mobileInfo.setDeny(DeviceUtil.getDensity(context));
                 mobileInfo.setSupportHttps(false);

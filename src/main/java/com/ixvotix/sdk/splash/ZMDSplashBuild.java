@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 
 import com.ixvotix.sdk.click.ActionClick;
 import com.ixvotix.sdk.click.ActionShow;
-import com.ixvotix.sdk.loader.core.DisplayImageOptions;
-import com.ixvotix.sdk.loader.core.ImageLoader;
-import com.ixvotix.sdk.loader.core.assist.FailReason;
-import com.ixvotix.sdk.loader.core.assist.ImageScaleType;
-import com.ixvotix.sdk.loader.core.display.SimpleBitmapDisplayer;
-import com.ixvotix.sdk.loader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixvotix.sdk.model.AdError;
 import com.ixvotix.sdk.model.OnZMDInputBack;
 import com.ixvotix.sdk.model.Type;
@@ -113,7 +113,7 @@ class ZMDSplashBuild {
                 // also when the countdown view is detached.
                 adListener.onADExposure();
                 adListener.onADDismissed();
-                new ActionShow(activity, Type.b, posId);
+                new ActionShow(activity, Type.BAIDU, posId);
             }
         });
 
@@ -319,7 +319,7 @@ class ZMDSplashBuild {
                                     if (adListener != null) {
                                         adListener.onADClicked();
                                     }
-                                    new ActionClick(activity, Type.b, posId);
+                                    new ActionClick(activity, Type.BAIDU, posId);
                                     show(type, url);
 
                                 }
@@ -339,7 +339,7 @@ class ZMDSplashBuild {
                                     if (adListener != null) {
                                         adListener.onADClicked();
                                     }
-                                    new ActionClick(activity, Type.b, posId);
+                                    new ActionClick(activity, Type.BAIDU, posId);
                                     show(type, url);
                                     Uri uri = Uri.parse(clickUrl);
                                     Intent it = new Intent(Intent.ACTION_VIEW, uri);

@@ -2,7 +2,7 @@ package com.ixvotix.sdk.loader.cache.disc;
 
 import android.graphics.Bitmap;
 
-import com.ixvotix.sdk.loader.utils.IoUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;

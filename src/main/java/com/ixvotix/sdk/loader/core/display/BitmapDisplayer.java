@@ -3,7 +3,7 @@ package com.ixvotix.sdk.loader.core.display;
 import android.graphics.Bitmap;
 
 import com.ixvotix.sdk.loader.core.assist.LoadedFrom;
-import com.ixvotix.sdk.loader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Представляет собой логику отображения изображения в {@link com.ixvotix.sdk.loader.core.imageaware.ImageAware ImageAware}.

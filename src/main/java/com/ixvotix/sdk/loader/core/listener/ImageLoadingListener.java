@@ -3,7 +3,7 @@ package com.ixvotix.sdk.loader.core.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.ixvotix.sdk.loader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Слушатель (наблюдатель) процесса загрузки изображений. Применяется для посылки уведомлений, когда изображение начало загружаться,

@@ -2,7 +2,7 @@ package com.ixvotix.sdk.loader.cache.memory.impl;
 
 import android.graphics.Bitmap;
 
-import com.ixvotix.sdk.loader.cache.memory.BaseMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.BaseMemoryCache;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

@@ -1,0 +1,9 @@
+package com.ixvotix.sdk.splash;
+
+import com.ixvotix.sdk.banner.ZMDBannerBack;
+
+/**
+ * The same ZMD ad answer as the banner's.
+ */
+public class ZMDBack extends ZMDBannerBack {
+}

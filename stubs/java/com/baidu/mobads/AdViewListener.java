@@ -1,0 +1,21 @@
+package com.baidu.mobads;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Baidu ad SDK: banner view callbacks, delivered on the main looper.
+ */
+public interface AdViewListener {
+
+    void onAdReady(AdView adView);
+
+    void onAdShow(JSONObject info);
+
+    void onAdClick(JSONObject info);
+
+    void onAdFailed(String reason);
+
+    void onAdSwitch();
+
+    void onAdClose(JSONObject info);
+}

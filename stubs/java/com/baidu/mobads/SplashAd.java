@@ -1,0 +1,109 @@
+package com.baidu.mobads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the Baidu ad SDK: a splash that starts loading when constructed, puts a solid
+ * placeholder under the container's other views and ends after five seconds. A JVM property
+ * baidu.error=MESSAGE makes every load fail with that message.
+ */
+public class SplashAd {
+
+    private static final int SHOW_MILLIS = 5000;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
+    private final ViewGroup container;
+    private final SplashAdListener listener;
+    private final String adPlaceId;
+    private final boolean canClick;
+
+    public SplashAd(Context context, ViewGroup container, SplashAdListener listener,
+                    String adPlaceId, boolean canClick) {
+        this.context = context;
+        this.container = container;
+        this.listener = listener;
+        this.adPlaceId = adPlaceId;
+        this.canClick = canClick;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                load();
+            }
+        });
+    }
+
+    private void load() {
+        String error = checkLoad(adPlaceId);
+        if (error != null) {
+            if (listener != null) {
+                listener.onAdFailed(error);
+            }
+            return;
+        }
+        View ad = placeholder(context, 0xFF00695C, "Baidu ad");
+        if (canClick) {
+            ad.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onAdClick();
+                    }
+                }
+            });
+        }
+        // Index 0: views the host added to the container stay on top of the ad.
+        container.addView(ad, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdPresent();
+                }
+            }
+        });
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdDismissed();
+                }
+            }
+        }, SHOW_MILLIS);
+    }
+
+    /**
+     * Returns the failure message for a load of this place id, or null when it fills.
+     */
+    private static String checkLoad(String adPlaceId) {
+        String forced = System.getProperty("baidu.error");
+        if (forced != null && !forced.isEmpty()) {
+            return forced;
+        }
+        if (adPlaceId == null || adPlaceId.isEmpty()) {
+            return "empty ad place id";
+        }
+        return null;
+    }
+
+    private static View placeholder(Context context, int colour, String word) {
+        FrameLayout view = new FrameLayout(context);
+        view.setBackgroundColor(colour);
+        TextView text = new TextView(context);
+        text.setText(word);
+        text.setTextColor(Color.WHITE);
+        text.setTextSize(14);
+        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return view;
+    }
+}

@@ -1,0 +1,23 @@
+package com.qq.e.comm.util;
+
+/**
+ * Stand-in for the GDT ad SDK: the error passed to onNoAD callbacks.
+ */
+public class AdError {
+
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int code, String msg) {
+        this.errorCode = code;
+        this.errorMsg = msg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
