@@ -129,18 +129,28 @@ public class ExampleRun {
     }
 
     /**
-     * Waits for the first of the events; true when it is the first one named.
+     * Waits for the first of the events (a logged line that starts with it); true when the first
+     * one named has come.
      */
     private boolean waitFor(String... events) throws InterruptedException {
         pump(() -> {
             for (String event : events) {
-                if (activity.events.contains(event)) {
+                if (happened(event)) {
                     return true;
                 }
             }
             return false;
         }, 15000);
-        return activity.events.contains(events[0]);
+        return happened(events[0]);
+    }
+
+    private boolean happened(String event) {
+        for (String logged : activity.events) {
+            if (logged.startsWith(event)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void click(View view, String event) throws InterruptedException {
