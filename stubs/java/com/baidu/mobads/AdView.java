@@ -1,14 +1,11 @@
 package com.baidu.mobads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,14 +49,14 @@ public class AdView extends FrameLayout {
     }
 
     private void load() {
-        final String error = checkLoad(adPlaceId);
+        final String error = StandIn.checkLoad(adPlaceId);
         if (error != null) {
             if (listener != null) {
                 listener.onAdFailed(error);
             }
             return;
         }
-        View ad = placeholder(getContext(), 0xFF6A1B9A, "Baidu ad");
+        View ad = StandIn.placeholder(getContext(), 0xFF6A1B9A, "Baidu ad");
         ad.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,31 +88,5 @@ public class AdView extends FrameLayout {
             // a String value is always accepted
         }
         return info;
-    }
-
-    /**
-     * Returns the failure message for a load of this place id, or null when it fills.
-     */
-    private static String checkLoad(String adPlaceId) {
-        String forced = System.getProperty("baidu.error");
-        if (forced != null && !forced.isEmpty()) {
-            return forced;
-        }
-        if (adPlaceId == null || adPlaceId.isEmpty()) {
-            return "empty ad place id";
-        }
-        return null;
-    }
-
-    private static View placeholder(Context context, int colour, String word) {
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(colour);
-        TextView text = new TextView(context);
-        text.setText(word);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(14);
-        view.addView(text, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return view;
     }
 }

@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 /**
  * Stand-in for the Baidu ad SDK: an interstitial shown as a dialog holding a solid placeholder. A
@@ -34,7 +30,7 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        final String error = checkLoad(adPlaceId);
+        final String error = StandIn.checkLoad(adPlaceId);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -63,7 +59,7 @@ public class InterstitialAd {
             return;
         }
         ready = false;
-        View ad = placeholder(activity, 0xFFC62828, "Baidu ad");
+        View ad = StandIn.placeholder(activity, 0xFFC62828, "Baidu ad");
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,31 +101,5 @@ public class InterstitialAd {
         if (dialog != null) {
             dialog.dismiss();
         }
-    }
-
-    /**
-     * Returns the failure message for a load of this place id, or null when it fills.
-     */
-    private static String checkLoad(String adPlaceId) {
-        String forced = System.getProperty("baidu.error");
-        if (forced != null && !forced.isEmpty()) {
-            return forced;
-        }
-        if (adPlaceId == null || adPlaceId.isEmpty()) {
-            return "empty ad place id";
-        }
-        return null;
-    }
-
-    private static View placeholder(Context context, int colour, String word) {
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(colour);
-        TextView text = new TextView(context);
-        text.setText(word);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(14);
-        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return view;
     }
 }

@@ -1,14 +1,10 @@
 package com.baidu.mobads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 /**
  * Stand-in for the Baidu ad SDK: a splash that starts loading when constructed, puts a solid
@@ -42,14 +38,14 @@ public class SplashAd {
     }
 
     private void load() {
-        String error = checkLoad(adPlaceId);
+        String error = StandIn.checkLoad(adPlaceId);
         if (error != null) {
             if (listener != null) {
                 listener.onAdFailed(error);
             }
             return;
         }
-        View ad = placeholder(context, 0xFF00695C, "Baidu ad");
+        View ad = StandIn.placeholder(context, 0xFF00695C, "Baidu ad");
         if (canClick) {
             ad.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -79,31 +75,5 @@ public class SplashAd {
                 }
             }
         }, SHOW_MILLIS);
-    }
-
-    /**
-     * Returns the failure message for a load of this place id, or null when it fills.
-     */
-    private static String checkLoad(String adPlaceId) {
-        String forced = System.getProperty("baidu.error");
-        if (forced != null && !forced.isEmpty()) {
-            return forced;
-        }
-        if (adPlaceId == null || adPlaceId.isEmpty()) {
-            return "empty ad place id";
-        }
-        return null;
-    }
-
-    private static View placeholder(Context context, int colour, String word) {
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(colour);
-        TextView text = new TextView(context);
-        text.setText(word);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(14);
-        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return view;
     }
 }

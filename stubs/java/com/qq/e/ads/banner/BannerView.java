@@ -1,7 +1,6 @@
 package com.qq.e.ads.banner;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.StandIn;
 
 /**
  * Stand-in for the GDT ad SDK: a banner that fills itself with a solid placeholder. A JVM
@@ -48,7 +48,7 @@ public class BannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        final AdError error = checkLoad(appId, posId);
+        final AdError error = StandIn.checkLoad(appId, posId);
         if (error != null) {
             handler.post(new Runnable() {
                 @Override
@@ -61,7 +61,7 @@ public class BannerView extends FrameLayout {
             return;
         }
         removeAllViews();
-        View ad = placeholder(getContext(), 0xFF1565C0, "GDT ad");
+        View ad = StandIn.placeholder(getContext(), 0xFF1565C0, "GDT ad");
         ad.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,36 +107,5 @@ public class BannerView extends FrameLayout {
         handler.removeCallbacksAndMessages(null);
         listener = null;
         removeAllViews();
-    }
-
-    /**
-     * Returns the error a load with these ids answers, or null when it fills.
-     */
-    private static AdError checkLoad(String appId, String posId) {
-        String forced = System.getProperty("gdt.error");
-        if (forced != null) {
-            try {
-                int code = Integer.parseInt(forced.trim());
-                return new AdError(code, "no ad, error code " + code);
-            } catch (NumberFormatException e) {
-                // not an int: ignored
-            }
-        }
-        if (appId == null || appId.isEmpty() || posId == null || posId.isEmpty()) {
-            return new AdError(5002, "empty app id or slot id");
-        }
-        return null;
-    }
-
-    private static View placeholder(Context context, int colour, String word) {
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(colour);
-        TextView text = new TextView(context);
-        text.setText(word);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(14);
-        view.addView(text, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return view;
     }
 }

@@ -2,18 +2,14 @@ package com.qq.e.ads.interstitial;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.StandIn;
 
 /**
  * Stand-in for the GDT ad SDK: an interstitial shown as a dialog holding a solid placeholder. A
@@ -40,7 +36,7 @@ public class InterstitialAD {
     }
 
     public void loadAD() {
-        final AdError error = checkLoad(appId, posId);
+        final AdError error = StandIn.checkLoad(appId, posId);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -86,7 +82,7 @@ public class InterstitialAD {
             return;
         }
         loaded = false;
-        View ad = placeholder(activity, 0xFF2E7D32, "GDT ad");
+        View ad = StandIn.placeholder(activity, 0xFF2E7D32, "GDT ad");
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,36 +118,5 @@ public class InterstitialAD {
                 }
             }
         });
-    }
-
-    /**
-     * Returns the error a load with these ids answers, or null when it fills.
-     */
-    private static AdError checkLoad(String appId, String posId) {
-        String forced = System.getProperty("gdt.error");
-        if (forced != null) {
-            try {
-                int code = Integer.parseInt(forced.trim());
-                return new AdError(code, "no ad, error code " + code);
-            } catch (NumberFormatException e) {
-                // not an int: ignored
-            }
-        }
-        if (appId == null || appId.isEmpty() || posId == null || posId.isEmpty()) {
-            return new AdError(5002, "empty app id or slot id");
-        }
-        return null;
-    }
-
-    private static View placeholder(Context context, int colour, String word) {
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(colour);
-        TextView text = new TextView(context);
-        text.setText(word);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(14);
-        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return view;
     }
 }

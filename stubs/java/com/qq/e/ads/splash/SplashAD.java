@@ -1,17 +1,13 @@
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.StandIn;
 
 /**
  * Stand-in for the GDT ad SDK: a splash that loads on construction, shows a solid placeholder in
@@ -39,7 +35,7 @@ public class SplashAD {
 
     private void load(Activity activity, ViewGroup container, View skipContainer, String appId,
                       String posId) {
-        final AdError error = checkLoad(appId, posId);
+        final AdError error = StandIn.checkLoad(appId, posId);
         if (error != null) {
             handler.post(new Runnable() {
                 @Override
@@ -51,7 +47,7 @@ public class SplashAD {
             });
             return;
         }
-        View ad = placeholder(activity, 0xFFBF360C, "GDT ad");
+        View ad = StandIn.placeholder(activity, 0xFFBF360C, "GDT ad");
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,36 +106,5 @@ public class SplashAD {
         if (listener != null) {
             listener.onADDismissed();
         }
-    }
-
-    /**
-     * Returns the error a load with these ids answers, or null when it fills.
-     */
-    private static AdError checkLoad(String appId, String posId) {
-        String forced = System.getProperty("gdt.error");
-        if (forced != null) {
-            try {
-                int code = Integer.parseInt(forced.trim());
-                return new AdError(code, "no ad, error code " + code);
-            } catch (NumberFormatException e) {
-                // not an int: ignored
-            }
-        }
-        if (appId == null || appId.isEmpty() || posId == null || posId.isEmpty()) {
-            return new AdError(5002, "empty app id or slot id");
-        }
-        return null;
-    }
-
-    private static View placeholder(Context context, int colour, String word) {
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(colour);
-        TextView text = new TextView(context);
-        text.setText(word);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(14);
-        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return view;
     }
 }
