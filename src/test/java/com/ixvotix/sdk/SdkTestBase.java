@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -101,5 +103,24 @@ public abstract class SdkTestBase {
                     + " " + action.get("posid").getAsString());
         }
         return found;
+    }
+
+    /**
+     * The first view, depth first, of the given class, or with a click listener when type is null.
+     */
+    protected static View find(View view, Class<?> type) {
+        if (type == null ? view.hasOnClickListeners() : type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

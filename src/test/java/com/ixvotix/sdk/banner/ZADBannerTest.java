@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.baidu.mobads.AdView;
 import com.google.gson.JsonObject;
@@ -111,21 +110,5 @@ public class ZADBannerTest extends SdkTestBase {
         View found = find(view, null);
         assertNotNull("no clickable view", found);
         return found;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type == null ? view.hasOnClickListeners() : type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixvotix.sdk.Recorder;
@@ -113,21 +112,5 @@ public class ZADInterstitialTest extends SdkTestBase {
         interstitial = new ZADInterstitial(activity, posId);
         interstitial.setZADListener(recorder);
         interstitial.loadAD();
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type == null ? view.hasOnClickListeners() : type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
