@@ -1,9 +1,13 @@
 package com.ixvotix.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,8 +29,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Each test gets the back-end stand-in on loopback and a resumed Activity; the stand-ins'
- * settings are cleared after it.
+ * Each test gets the back-end stand-in on loopback, a resumed Activity and a readable IMSI; the
+ * stand-ins' settings are cleared after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
@@ -37,6 +41,8 @@ public abstract class SdkTestBase {
     public void startBackEnd() throws Exception {
         backEnd = BackEnd.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSubscriberId("460011234567890");
     }
 
     @After
@@ -89,6 +95,16 @@ public abstract class SdkTestBase {
             }
         }
         return found;
+    }
+
+    /**
+     * The first ZMD request carries the IMSI's country code (460) and network code (01).
+     */
+    protected void assertOperatorCodes() {
+        JsonObject mobileInfo = JsonParser.parseString(requests("/zad/ads").get(0).body)
+                .getAsJsonObject().getAsJsonObject("mobileInfo");
+        assertEquals("460", mobileInfo.get("mcc").getAsString());
+        assertEquals("01", mobileInfo.get("mnc").getAsString());
     }
 
     /**

@@ -236,8 +236,6 @@ public class ZMDBannerView extends RelativeLayout {
 
                 // Impression tracking and the show action are only sent when a listener is set.
                 if(listener!=null){
-                    listener.onADExposure();
-
                     // An empty finalShowUrl means no tracking entry of event type 1 was found, so
                     // no impression request goes out.
                     if(!TextUtils.isEmpty(finalShowUrl)){

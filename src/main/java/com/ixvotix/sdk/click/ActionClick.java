@@ -42,7 +42,8 @@ public class ActionClick {
 
         actionInput.setAppid(appi);
         // The timestamp is in whole seconds.
-        actionInput.setTimestamp(System.currentTimeMillis() / 1000);
+        long timestamp = System.currentTimeMillis() / 1000;
+        actionInput.setTimestamp(timestamp);
 
         ActionInput.ActionsBean actionsBean = new ActionInput.ActionsBean();
         // The source is the constant's own name; any other Type leaves it unset.
@@ -60,9 +61,9 @@ public class ActionClick {
 
         List<ActionInput.ActionsBean> actions = new ArrayList<>();
         actions.add(actionsBean);
-        // The signature is the MD5 of the stored secret followed by the current seconds, for
+        // The signature is the MD5 of the stored secret followed by the sent timestamp, for
         // example secret "s" at 1000 seconds gives MD5("s1000").
-        actionInput.setSignature(StringUtils.stringToMD5(secretKey + System.currentTimeMillis() / 1000));
+        actionInput.setSignature(StringUtils.stringToMD5(secretKey + timestamp));
         actionInput.setActions(actions);
 
         action.action(actionInput, new NetBack<String>() {

@@ -41,7 +41,8 @@ public class ActionShow {
         if(TextUtils.isEmpty(appi))return;
 
         actionInput.setAppid(appi);
-        actionInput.setTimestamp(System.currentTimeMillis() / 1000);
+        long timestamp = System.currentTimeMillis() / 1000;
+        actionInput.setTimestamp(timestamp);
         ActionInput.ActionsBean actionsBean = new ActionInput.ActionsBean();
 
         // The source is the constant's own name; any other Type leaves it unset.
@@ -61,9 +62,9 @@ public class ActionShow {
 
         actions.add(actionsBean);
         actionInput.setActions(actions);
-        // The signature is the MD5 of the stored secret followed by the current seconds, as in
+        // The signature is the MD5 of the stored secret followed by the sent timestamp, as in
         // ActionClick.
-        actionInput.setSignature(StringUtils.stringToMD5(secretKey + System.currentTimeMillis() / 1000));
+        actionInput.setSignature(StringUtils.stringToMD5(secretKey + timestamp));
 
         action.action(actionInput, new NetBack<String>() {
             @Override

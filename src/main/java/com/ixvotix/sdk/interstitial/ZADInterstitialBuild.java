@@ -247,10 +247,10 @@ class ZADInterstitialBuild {
      * 以弹窗形式显示插屏
      */
     public void showAsPopupWindow() {
-        // Uses zmdInterstitial whenever interstitialAD is null.
+        // Uses zmdInterstitial when interstitialAD is null; the Baidu ad has no popup form.
         if (interstitialAD != null) {
             interstitialAD.showAsPopupWindow();
-        }else {
+        }else if (zmdInterstitial != null) {
             zmdInterstitial.showAsPopupWindow();
         }
     }
@@ -259,10 +259,10 @@ class ZADInterstitialBuild {
      * 关闭插屏
      */
     public void closePopupWindow() {
-        // Uses zmdInterstitial whenever interstitialAD is null.
+        // Uses zmdInterstitial when interstitialAD is null; the Baidu ad has no popup form.
         if (interstitialAD != null) {
             interstitialAD.closePopupWindow();
-        }else {
+        }else if (zmdInterstitial != null) {
             zmdInterstitial.closePopupWindow();
         }
     }

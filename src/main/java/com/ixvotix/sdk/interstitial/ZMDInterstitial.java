@@ -34,9 +34,8 @@ import com.ixvotix.sdk.model.ZMDInput;
 import com.ixvotix.sdk.util.StringUtils;
 
 /**
- * Shows one image ad in a full-screen AlertDialog with a close button in its top right corner. The
- * dialog is static, so all instances share it, and only the instance that creates it builds
- * rootView and viewHolder.
+ * Shows one image ad in a full-screen AlertDialog with a close button in its top right corner. Each
+ * instance builds its own dialog, rootView and viewHolder.
  */
 class ZMDInterstitial {
 
@@ -44,7 +43,7 @@ class ZMDInterstitial {
     private ViewHolder viewHolder;
     private String postID;
     private ZADInterstitialListener listener;
-    private static AlertDialog mAlertDialog = null;
+    private AlertDialog mAlertDialog = null;
 
     private DisplayImageOptions options;
 
@@ -73,8 +72,6 @@ class ZMDInterstitial {
                 .handler(new Handler())
                 .build();
 
-        // If another instance's dialog is still alive, this instance gets no views of its own:
-        // rootView and viewHolder remain null.
         if (mAlertDialog == null) {
             rootView = new LinearLayout(activity);
             ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -95,9 +92,6 @@ class ZMDInterstitial {
                 public void onClick(View v) {
                     if (mAlertDialog != null) {
                         mAlertDialog.dismiss();
-                        if (listener != null) {
-                            listener.onADClosed();
-                        }
                     }
                 }
             });
@@ -135,8 +129,7 @@ class ZMDInterstitial {
             mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    // Clearing the static reference lets the next instance build a fresh dialog
-                    // and views.
+                    // Once cleared, show() does nothing; a new instance builds a fresh dialog.
                     mAlertDialog = null;
                     if (listener != null) {
                         listener.onADClosed();
@@ -200,7 +193,9 @@ class ZMDInterstitial {
                 model.getZMD(zmdInput, new ZMDOnInterstitial() {
                     @Override
                     public void onSuccess(ZMDBack back) {
-                        loadUrl(back);
+                        if (viewHolder != null) {
+                            loadUrl(back);
+                        }
                     }
 
                     @Override
@@ -381,7 +376,7 @@ class ZMDInterstitial {
     }
 
     /**
-     * Nulls the static dialog even if another instance created it.
+     * Dismisses and drops this instance's dialog; an ad answer that arrives later is ignored.
      */
     public void destroy() {
         if (mAlertDialog != null) {

@@ -90,18 +90,26 @@ class ZABSplashBuild implements SplashAdListener {
                 new ActionShow(activity, Type.BAIDU, posId);
             }
         });
+        // A skip dismisses once: the countdown's finish listener is dropped.
         zmdRoundView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                zmdRoundView.setOnFinishListen(null);
                 if (adListener != null) {
                     adListener.onADDismissed();
                 }
             }
         });
-        // A caller-supplied skip view takes the countdown's place and params, and the countdown
-        // view is hidden.
+        // A caller-supplied skip view takes the countdown's place, params and click, and the
+        // countdown view is hidden.
         if (skipContainer != null) {
             relativeLayout.addView(skipContainer, layoutParams);
+            skipContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    zmdRoundView.performClick();
+                }
+            });
             zmdRoundView.setVisibility(View.GONE);
         }
     }

@@ -120,7 +120,10 @@ class ZADSplashBuild implements SplashADListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                getWait();
+                // At most three immediate retries, counted with the 2001 retries.
+                if (++error < 4) {
+                    getWait();
+                }
             }
         } else {
             try {
@@ -144,7 +147,10 @@ class ZADSplashBuild implements SplashADListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                getWait();
+                // At most three immediate retries, counted with the 2001 retries.
+                if (++error < 4) {
+                    getWait();
+                }
             }
         }
 

@@ -89,8 +89,11 @@ class ZMDRoundView extends View {
 
             @Override
             public void onFinish() {
-                if (getOnFinishListen() != null) {
-                    getOnFinishListen().finish();
+                // Cleared before it runs, so a detach after or during the finish finds nothing.
+                OnFinishListen listen = getOnFinishListen();
+                setOnFinishListen(null);
+                if (listen != null) {
+                    listen.finish();
                 }
             }
         };
@@ -113,7 +116,7 @@ class ZMDRoundView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Calling onFinish before cancel makes the finish listener fire on an early detach as
-        // well, not only when the countdown ends.
+        // well, when the countdown has not ended yet.
         timer.onFinish();
         timer.cancel();
     }

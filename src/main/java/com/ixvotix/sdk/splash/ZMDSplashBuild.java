@@ -109,19 +109,33 @@ class ZMDSplashBuild {
         zmdRoundView.setOnFinishListen(new ZMDRoundView.OnFinishListen() {
             @Override
             public void finish() {
-                // Exposure and dismissal are reported together when the countdown finishes, and
-                // also when the countdown view is detached.
+                // Exposure and dismissal are reported together when the countdown finishes, or
+                // when the countdown view is detached before that.
                 adListener.onADExposure();
                 adListener.onADDismissed();
                 new ActionShow(activity, Type.BAIDU, posId);
             }
         });
+        // A skip dismisses once: the countdown's finish listener is dropped.
+        zmdRoundView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                zmdRoundView.setOnFinishListen(null);
+                adListener.onADDismissed();
+            }
+        });
 
         // A caller-supplied skip view replaces the built-in countdown view
         if (skipContainer != null) {
-            // The caller's skip view gets the same size and margins. The hidden countdown keeps
-            // running and still triggers the finish listener.
+            // The caller's skip view gets the same size, margins and click. The hidden countdown
+            // keeps running and still triggers the finish listener unless skipped.
             relativeLayout.addView(skipContainer, ll3);
+            skipContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    zmdRoundView.performClick();
+                }
+            });
             zmdRoundView.setVisibility(View.GONE);
         }
 

@@ -49,7 +49,8 @@ public class ZADBannerTest extends SdkTestBase {
         assertEquals("zmd-banner-1", reqInfo.get("adSlotId").getAsString());
         assertEquals("zmd-token-1", reqInfo.get("accessToken").getAsString());
         assertFalse(requests("img.example/placeholder.png").isEmpty());
-        assertTrue(recorder.events.contains("onADExposure"));
+        assertEquals(1, Collections.frequency(recorder.events, "onADExposure"));
+        assertOperatorCodes();
 
         clickable(find(banner, ZMDBannerView.class)).performClick();
         assertTrue(pump(() -> !requests("track.example/click/zmd-banner-1").isEmpty()));

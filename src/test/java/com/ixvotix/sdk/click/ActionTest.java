@@ -26,8 +26,7 @@ public class ActionTest extends SdkTestBase {
         assertEquals("demo-app", body.get("appid").getAsString());
         long timestamp = body.get("timestamp").getAsLong();
         String signature = body.get("signature").getAsString();
-        assertTrue(signature.equals(StringUtils.stringToMD5("demo-secret" + timestamp))
-                || signature.equals(StringUtils.stringToMD5("demo-secret" + (timestamp + 1))));
+        assertEquals(StringUtils.stringToMD5("demo-secret" + timestamp), signature);
     }
 
     @Test

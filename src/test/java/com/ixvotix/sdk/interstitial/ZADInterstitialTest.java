@@ -2,6 +2,7 @@ package com.ixvotix.sdk.interstitial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class ZADInterstitialTest extends SdkTestBase {
@@ -51,6 +53,7 @@ public class ZADInterstitialTest extends SdkTestBase {
         load("interstitial-1");
         assertTrue(pump(() -> recorder.events.contains("onADReceive")));
         assertTrue(requests("/zad/ads").get(0).body.contains("zmd-inter-1"));
+        assertOperatorCodes();
         assertTrue(pump(() -> requests("track.example/imp/zmd-inter-1").size() == 1));
         interstitial.show();
         assertTrue(recorder.events.containsAll(Arrays.asList("onADOpened", "onADExposure")));
@@ -65,6 +68,8 @@ public class ZADInterstitialTest extends SdkTestBase {
         assertEquals("http://landing.example/zmd-inter-1", landing.getDataString());
         find(root, ZMDDeletedView.class).performClick();
         assertTrue(pump(() -> recorder.events.contains("onADClosed")));
+        pump(() -> false, 300);
+        assertEquals(1, Collections.frequency(recorder.events, "onADClosed"));
         assertFalse(recorder.events.stream().anyMatch(e -> e.startsWith("onNoAD")));
     }
 
@@ -105,6 +110,24 @@ public class ZADInterstitialTest extends SdkTestBase {
         interstitial.loadAD();
         assertEquals(List.of("onNoAD 4001"), unknown.events);
         assertTrue(requests("/zad/ads").isEmpty());
+        interstitial.showAsPopupWindow();
+        interstitial.closePopupWindow();
+    }
+
+    @Test
+    public void eachZmdInterstitialHasItsOwnDialogAndOneDestroyedBeforeItsAnswerStaysQuiet() {
+        init();
+        ZADInterstitial destroyed = new ZADInterstitial(activity, "interstitial-zmd");
+        destroyed.loadAD();
+        destroyed.destroy();
+        ZADInterstitial earlier = new ZADInterstitial(activity, "interstitial-zmd");
+        load("interstitial-zmd");
+        assertTrue(pump(() -> recorder.events.contains("onADReceive") && requests("/zad/ads").size() == 2));
+        pump(() -> false, 300);
+        interstitial.show();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ZMDDeletedView.class));
+        earlier.destroy();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void load(String posId) {

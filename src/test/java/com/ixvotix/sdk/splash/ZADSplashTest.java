@@ -65,9 +65,49 @@ public class ZADSplashTest extends SdkTestBase {
         assertEquals(container.getHeight(), image.getHeight());
         assertTrue(pump(() -> recorder.events.contains("onADDismissed")
                 && actions().contains("BAIDU show splash-1")));
+        assertOperatorCodes();
+        ((ViewGroup) container.getParent()).removeView(container);
+        pump(() -> false, 500);
         assertEquals(Arrays.asList("onADPresent", "onADExposure", "onADDismissed"), recorder.events);
         assertEquals(1, requests("/imp/").size());
         assertEquals(List.of("BAIDU show splash-1"), actions());
+    }
+
+    @Test
+    public void skippingTheZmdOrBaiduSplashDismissesOnceWithOrWithoutASkipView() {
+        init();
+        for (String posId : new String[]{"splash-zmd", "splash-to-baidu"}) {
+            for (boolean withSkipView : new boolean[]{false, true}) {
+                FrameLayout container = container();
+                Button skip = new Button(activity);
+                Recorder recorder = new Recorder();
+                if (withSkipView) {
+                    new ZADSplash(activity, container, skip, posId, recorder);
+                } else {
+                    new ZADSplash(activity, container, posId, recorder);
+                }
+                assertTrue(pump(() -> recorder.events.contains("onADPresent")));
+                (withSkipView ? skip : find(container, ZMDRoundView.class)).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+                assertEquals(posId, Arrays.asList("onADPresent", "onADDismissed"), recorder.events);
+            }
+        }
+    }
+
+    @Test
+    public void aSplashWhoseViewsCannotBeAddedIsTriedFourTimesThenLeft() {
+        init();
+        int[] attempts = {0};
+        FrameLayout refusing = new FrameLayout(activity) {
+            @Override
+            public void addView(View child) {
+                attempts[0]++;
+                throw new IllegalStateException("no room");
+            }
+        };
+        new ZADSplash(activity, refusing, "splash-zmd", new Recorder());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, attempts[0]);
     }
 
     @Test
