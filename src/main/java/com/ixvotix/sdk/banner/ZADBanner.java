@@ -33,11 +33,9 @@ public class  ZADBanner
                 WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 //获得默认Display对象来创建 DisplayMetrics 对象
                 wm.getDefaultDisplay().getMetrics(dm);
-                int winW = dm.widthPixels;
-                int winH = dm.heightPixels;
                 // Using the shorter screen side keeps the banner the same size in either
                 // orientation. For example, 1080x1920 gives width 1080 and height 1080*3/20 = 162.
-                int width = Math.min(winW, winH);
+                int width = Math.min(dm.widthPixels, dm.heightPixels);
                 int height = width * 3 / 20;
                 LayoutParams layoutParams = new LayoutParams(width, height);
                 ZADBanner.this.addView(zadBannerBuild.zabBannerView, layoutParams);

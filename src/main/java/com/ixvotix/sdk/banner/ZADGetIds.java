@@ -46,7 +46,7 @@ class ZADGetIds {
             List<PosIds> list = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList());
             for (int i = 0; i < list.size(); i++) {
                 if (posId.equals(list.get(i).getPosId())) {
-                    id = (String) list.get(i).getIds().get(0);
+                    id = list.get(i).getIds().get(0);
                 }
             }
         } catch (Exception e) {
@@ -62,7 +62,7 @@ class ZADGetIds {
             List<PosIds> list = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList());
             for (int i = 0; i < list.size(); i++) {
                 if (posId.equals(list.get(i).getPosId())) {
-                    id = (String) list.get(i).getIds().get(1);
+                    id = list.get(i).getIds().get(1);
                 }
             }
         } catch (Exception e) {
@@ -78,7 +78,7 @@ class ZADGetIds {
             List<PosIds> list = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList());
             for (int i = 0; i < list.size(); i++) {
                 if (posId.equals(list.get(i).getPosId())) {
-                    id = (String) list.get(i).getIds().get(2);
+                    id = list.get(i).getIds().get(2);
                 }
             }
         } catch (Exception e) {
@@ -101,11 +101,9 @@ class ZADGetIds {
                 //请求信息
                 reqInfo req = new reqInfo();
                 //tag   appId+"b"
-                String accessToken = (String) ZADSPUtil.getShared(context).getData(key + "b", "");
                 // The access token comes from the preference "<key>b" and is empty when missing.
-                req.setAccessToken(accessToken);
-                String zId = getZMDId(posId);
-                req.setAdSlotId(zId);
+                req.setAccessToken((String) ZADSPUtil.getShared(context).getData(key + "b", ""));
+                req.setAdSlotId(getZMDId(posId));
                 zmdInput.setReqInfo(req);
                 //广告位请求信息
                 adSlotInfo adSlotInfo = new adSlotInfo();
@@ -120,10 +118,10 @@ class ZADGetIds {
                 zmdInput.setAdSlotInfo(adSlotInfo);
                 //手机信息
                 mobileInfo mobileInfo = new mobileInfo();
-                mobileInfo.setOsVersion(android.os.Build.VERSION.RELEASE);
+                mobileInfo.setOsVersion(Build.VERSION.RELEASE);
                 mobileInfo.setAppVersion(DeviceUtil.getVersionName(context));
-                mobileInfo.setMobileModel(android.os.Build.MODEL);
-                mobileInfo.setVendor(android.os.Build.MANUFACTURER);
+                mobileInfo.setMobileModel(Build.MODEL);
+                mobileInfo.setVendor(Build.MANUFACTURER);
                 //当前联网类型
                 mobileInfo.setConnectionType(DeviceUtil.getNetworkType(context));
                 //运营商类型
@@ -141,8 +139,8 @@ class ZADGetIds {
                 //操作系统
                 mobileInfo.setOsType(0);
                 //屏幕尺寸
-                mobileInfo.setScreenWidth(com.ixvotix.sdk.util.DeviceUtil.getWidthHeight(context)[0]);
-                mobileInfo.setScreenHeight(com.ixvotix.sdk.util.DeviceUtil.getWidthHeight(context)[1]);
+                mobileInfo.setScreenWidth(DeviceUtil.getWidthHeight(context)[0]);
+                mobileInfo.setScreenHeight(DeviceUtil.getWidthHeight(context)[1]);
                 //运营商类型
                 if (!TextUtils.isEmpty(DeviceUtil.getImsi(context))) {
                     // An IMSI starts with a three-digit country code followed by the network code.

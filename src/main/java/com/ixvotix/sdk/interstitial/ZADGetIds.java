@@ -98,14 +98,12 @@ class ZADGetIds {
         GetIp.getIpAddress(new GetIp.OnIpAddress() {
             @Override
             public void ip(final String ip) {
-                String id = (String) ZADSPUtil.getShared(context).getData("key","");
+                String key = (String) ZADSPUtil.getShared(context).getData("key","");
                 ZMDInput zmdInput = new ZMDInput();
                 reqInfo info = new reqInfo();
                 // The access token is stored under the stored key value followed by "b".
-                String token = (String) ZADSPUtil.getShared(context).getData(id+"b","");
-                info.setAccessToken(token);
-                String zid = getZMDId(posId);
-                info.setAdSlotId(zid);
+                info.setAccessToken((String) ZADSPUtil.getShared(context).getData(key+"b",""));
+                info.setAdSlotId(getZMDId(posId));
                 zmdInput.setReqInfo(info);
                 adSlotInfo adSlotInfo = new adSlotInfo();
                 adSlotInfo.setMimes("jpg,gif,icon,png");

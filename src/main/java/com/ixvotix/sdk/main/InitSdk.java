@@ -58,7 +58,7 @@ class InitSdk {
         //系统类型: 1.android 2.ios
         deviceBean.setOsType(ZMTAppConst.OS_TYPE_ANDROID);
         //系统版本号
-        deviceBean.setOsVersion(Build.VERSION.RELEASE + "");
+        deviceBean.setOsVersion(Build.VERSION.RELEASE);
         //厂商
         deviceBean.setVendor(Build.BRAND);
         //设备型号

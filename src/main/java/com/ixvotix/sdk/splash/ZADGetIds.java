@@ -40,7 +40,7 @@ public class ZADGetIds {
             List<PosIds> posIdses = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList<PosIds>());
             for (int i = 0; i < posIdses.size(); i++) {
                 if (posId.equals(posIdses.get(i).getPosId())) {
-                    qq = (String) posIdses.get(i).getIds().get(0);
+                    qq = posIdses.get(i).getIds().get(0);
                 }
             }
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public class ZADGetIds {
             List<PosIds> posIdses = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList<PosIds>());
             for (int i = 0; i < posIdses.size(); i++) {
                 if (posId.equals(posIdses.get(i).getPosId())) {
-                    zmd = (String) posIdses.get(i).getIds().get(1);
+                    zmd = posIdses.get(i).getIds().get(1);
                 }
             }
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class ZADGetIds {
             List<PosIds> posIdses = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList<PosIds>());
             for (int i = 0; i < posIdses.size(); i++) {
                 if (posId.equals(posIdses.get(i).getPosId())) {
-                    zab = (String) posIdses.get(i).getIds().get(2);
+                    zab = posIdses.get(i).getIds().get(2);
                 }
             }
         } catch (Exception e) {
@@ -93,10 +93,8 @@ public class ZADGetIds {
                 ZMDInput zmdInput = new ZMDInput();
                 reqInfo reqInfo = new reqInfo();
                 // The access token is stored under key + "b"; when nothing is stored it is "".
-                String accessToken = (String) ZADSPUtil.getShared(context).getData(key + "b", "");
-                reqInfo.setAccessToken(accessToken);
-                String id = getZMDId(posId);
-                reqInfo.setAdSlotId(id);
+                reqInfo.setAccessToken((String) ZADSPUtil.getShared(context).getData(key + "b", ""));
+                reqInfo.setAdSlotId(getZMDId(posId));
                 zmdInput.setReqInfo(reqInfo);
 
                 adSlotInfo adSlotInfo = new adSlotInfo();

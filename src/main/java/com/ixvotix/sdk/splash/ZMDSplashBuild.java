@@ -74,18 +74,16 @@ class ZMDSplashBuild {
     private void buildView() {
         zmdModel = new ZMDModel();
         relativeLayout = new RelativeLayout(activity);
-        ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(
+        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
-        relativeLayout.setLayoutParams(ll);
+                ViewGroup.LayoutParams.MATCH_PARENT));
         // The layout is attached before the request so that the image and the countdown, added by
         // later callbacks, end up inside adContainer.
         adContainer.addView(relativeLayout);
         imageView = new ImageView(activity);
-        RelativeLayout.LayoutParams ll2 = new RelativeLayout
+        imageView.setLayoutParams(new RelativeLayout
                 .LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT);
-        imageView.setLayoutParams(ll2);
+                RelativeLayout.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         relativeLayout.addView(imageView);
         // Must come last because the success callback checks imageView, which is assigned above.
