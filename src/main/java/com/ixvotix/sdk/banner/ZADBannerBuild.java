@@ -49,7 +49,7 @@ class ZADBannerBuild {
     /**
      * 设置banner广告回调
      */
-    private void initLister() {
+    private void initListener() {
         // Only the banner present at setListener time gets callbacks. Once a fallback has nulled
         // it, this registers nothing.
         if (banner != null) {
@@ -86,30 +86,30 @@ class ZADBannerBuild {
                                 zmdBuildListen.buildZAB();
                             } else {
                                 if (listener != null) {
-                                    com.ixvotix.sdk.model.AdError adError1 = new com.ixvotix.sdk.model.AdError();
-                                    adError1.setErrorCode(adError.getErrorCode());
-                                    adError1.setErrorMsg(adError.getErrorMsg());
-                                    listener.onNoAD(adError1);
+                                    com.ixvotix.sdk.model.AdError error = new com.ixvotix.sdk.model.AdError();
+                                    error.setErrorCode(adError.getErrorCode());
+                                    error.setErrorMsg(adError.getErrorMsg());
+                                    listener.onNoAD(error);
                                 }
                             }
                             //参数错误
                         } else {
-                            com.ixvotix.sdk.model.AdError eror = new com.ixvotix.sdk.model.AdError();
-                            eror.setErrorCode(4001);
-                            eror.setErrorMsg("传入的参数有错误");
+                            com.ixvotix.sdk.model.AdError error = new com.ixvotix.sdk.model.AdError();
+                            error.setErrorCode(4001);
+                            error.setErrorMsg("传入的参数有错误");
                             if (listener != null) {
-                                listener.onNoAD(eror);
+                                listener.onNoAD(error);
                             }
                         }
                     } else {
                         // A stored ZMD id takes precedence over a ZAB id.
                         if (TextUtils.isEmpty(zadGetIds.getZMDId(posID))) {
                             if (TextUtils.isEmpty(zadGetIds.getZABId(posID))) {
-                                com.ixvotix.sdk.model.AdError eror = new com.ixvotix.sdk.model.AdError();
-                                eror.setErrorCode(4001);
-                                eror.setErrorMsg("传入的参数有错误");
+                                com.ixvotix.sdk.model.AdError error = new com.ixvotix.sdk.model.AdError();
+                                error.setErrorCode(4001);
+                                error.setErrorMsg("传入的参数有错误");
                                 if (listener != null) {
-                                    listener.onNoAD(eror);
+                                    listener.onNoAD(error);
                                 }
                             } else {
                                 //关掉广点通，改用百度
@@ -220,11 +220,11 @@ class ZADBannerBuild {
 
             @Override
             public void onAdFailed(String s) {
-                com.ixvotix.sdk.model.AdError eror = new com.ixvotix.sdk.model.AdError();
+                com.ixvotix.sdk.model.AdError error = new com.ixvotix.sdk.model.AdError();
                 // AdView failures always arrive with code 6000 and the message text from AdView.
-                eror.setErrorCode(6000);
-                eror.setErrorMsg(s);
-                listener.onNoAD(eror);
+                error.setErrorCode(6000);
+                error.setErrorMsg(s);
+                listener.onNoAD(error);
             }
 
             @Override
@@ -279,7 +279,7 @@ class ZADBannerBuild {
 
     public void setListener(ZADBannerListener listener) {
         this.listener = listener;
-        initLister();
+        initListener();
     }
 
     public BannerView getBanner() {

@@ -41,7 +41,7 @@ public class ZMDBannerView extends RelativeLayout {
      */
     private ZMDHandler handler = new ZMDHandler();
     private ImageView imageView;
-    private ImageView imageViewLog;
+    private ImageView imageViewLogo;
     private ImageView imageViewText;
     private String posID;
     private DisplayImageOptions options;
@@ -87,11 +87,11 @@ public class ZMDBannerView extends RelativeLayout {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         //app logo
-        imageViewLog = new ImageView(mContext);
+        imageViewLogo = new ImageView(mContext);
         RelativeLayout.LayoutParams paramsLogo = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        imageViewLog.setLayoutParams(paramsLogo);
-        imageViewLog.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        linearLayout.addView(imageViewLog);
+        imageViewLogo.setLayoutParams(paramsLogo);
+        imageViewLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        linearLayout.addView(imageViewLogo);
 
         //app name
         imageViewText = new ImageView(mContext);

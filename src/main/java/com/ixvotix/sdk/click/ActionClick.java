@@ -35,12 +35,12 @@ public class ActionClick {
     private void getInput(){
         ActionInput actionInput = new ActionInput();
         // Nothing is sent until an app key is stored under "key".
-        String appi = (String) ZADSPUtil.getShared(context).getData("key","");
+        String appId = (String) ZADSPUtil.getShared(context).getData("key","");
         String secretKey = (String) ZADSPUtil.getShared(context).getData("secretKey","");
 
-        if(TextUtils.isEmpty(appi))return;
+        if(TextUtils.isEmpty(appId))return;
 
-        actionInput.setAppid(appi);
+        actionInput.setAppid(appId);
         // The timestamp is in whole seconds.
         long timestamp = System.currentTimeMillis() / 1000;
         actionInput.setTimestamp(timestamp);

@@ -57,7 +57,7 @@ public class ZMDDeletedView extends View {
     /**
      * Converts dp to pixels for this view's context.
      */
-    private int px(int ds) {
-        return StringUtils.dip2px(getContext(),ds);
+    private int px(int dp) {
+        return StringUtils.dip2px(getContext(),dp);
     }
 }

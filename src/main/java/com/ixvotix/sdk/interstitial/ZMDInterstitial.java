@@ -41,7 +41,7 @@ class ZMDInterstitial {
 
     private Activity activity;
     private ViewHolder viewHolder;
-    private String postID;
+    private String posID;
     private ZADInterstitialListener listener;
     private AlertDialog mAlertDialog = null;
 
@@ -49,9 +49,9 @@ class ZMDInterstitial {
 
     private LinearLayout rootView;
 
-    ZMDInterstitial(Activity activity, String postID) {
+    ZMDInterstitial(Activity activity, String posID) {
         this.activity = activity;
-        this.postID = postID;
+        this.posID = posID;
         initDialog();
     }
 
@@ -180,12 +180,12 @@ class ZMDInterstitial {
     }
 
     /**
-     * Fetches inputs for postID, then the ad. Any failure reported by ZMDModel reaches the
+     * Fetches inputs for posID, then the ad. Any failure reported by ZMDModel reaches the
      * listener as onNoAD.
      */
     public void LoadData() {
         ZADGetIds zadGetIds = new ZADGetIds(activity);
-        zadGetIds.getZMDInput(postID, new OnZMDInputBack() {
+        zadGetIds.getZMDInput(posID, new OnZMDInputBack() {
 
             @Override
             public void back(ZMDInput zmdInput) {
@@ -291,17 +291,17 @@ class ZMDInterstitial {
         });
     }
 
-    private void buildClick(final ZMDBack zmdBannerBack) {
+    private void buildClick(final ZMDBack back) {
         int clickType = 0;
         try {
-            clickType = zmdBannerBack.getAds().get(0).getMaterialMetas().get(0).getInteractionType();
+            clickType = back.getAds().get(0).getMaterialMetas().get(0).getInteractionType();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         String landingUrl = "";
         try {
-            landingUrl = zmdBannerBack.getAds().get(0).getMaterialMetas().get(0).getLandingUrl();
+            landingUrl = back.getAds().get(0).getMaterialMetas().get(0).getLandingUrl();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,11 +309,11 @@ class ZMDInterstitial {
         int type = 0;
         String showClickUrl = "";
         try {
-            for (int i = 0; i < zmdBannerBack.getAds().get(0).getAdTracking().size(); i++) {
+            for (int i = 0; i < back.getAds().get(0).getAdTracking().size(); i++) {
                 // Click tracking uses entries with event type 0, and the last match wins.
-                if (zmdBannerBack.getAds().get(0).getAdTracking().get(i).getTrackingEventType() == 0) {
-                    type = zmdBannerBack.getAds().get(0).getAdTracking().get(i).getMethodType();
-                    showClickUrl = zmdBannerBack.getAds().get(0).getAdTracking().get(i).getTrackingUrls().get(0);
+                if (back.getAds().get(0).getAdTracking().get(i).getTrackingEventType() == 0) {
+                    type = back.getAds().get(0).getAdTracking().get(i).getMethodType();
+                    showClickUrl = back.getAds().get(0).getAdTracking().get(i).getTrackingUrls().get(0);
                 }
 
             }
@@ -338,7 +338,7 @@ class ZMDInterstitial {
                         if (listener != null) {
                             listener.onADClicked();
                         }
-                        new ActionClick(activity, Type.BAIDU, postID);
+                        new ActionClick(activity, Type.BAIDU, posID);
                         show(type, url);
                     }
                 });
@@ -351,7 +351,7 @@ class ZMDInterstitial {
                         if (listener != null) {
                             listener.onADClicked();
                         }
-                        new ActionClick(activity, Type.BAIDU, postID);
+                        new ActionClick(activity, Type.BAIDU, posID);
                         show(type, url);
                         Uri uri = Uri.parse(clickUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -61,13 +61,13 @@ public class MyPushMessageReceiver extends MessageReceiver {
     }
 
     @Override
-    public void onNotifyMessageArrived(Context context, PushMessage pushMessageyMessage) {
-        Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知:" + pushMessageyMessage);
+    public void onNotifyMessageArrived(Context context, PushMessage pushMessage) {
+        Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知:" + pushMessage);
     }
 
     @Override
-    public void onNotifyMessageDismiss(Context context, PushMessage pushMessageyMessage) {
-        Logger.d(TAG, "[MyReceiver] 用户清除了通知 :" + pushMessageyMessage);
+    public void onNotifyMessageDismiss(Context context, PushMessage pushMessage) {
+        Logger.d(TAG, "[MyReceiver] 用户清除了通知 :" + pushMessage);
     }
 
     /**
@@ -85,12 +85,12 @@ public class MyPushMessageReceiver extends MessageReceiver {
 
     @Override
     public void onConnected(Context context, boolean isConnected) {
-        Log.d("MyPushMessageReceiver", "isConnected:" + isConnected);
+        Log.d(TAG, "isConnected:" + isConnected);
     }
 
     @Override
     public void onCommandResult(Context context, CmdMessage cmdMessage) {
-        Log.d("MyPushMessageReceiver", "onCommandResult:" + cmdMessage.toString());
+        Log.d(TAG, "onCommandResult:" + cmdMessage.toString());
 
     }
 
@@ -98,21 +98,21 @@ public class MyPushMessageReceiver extends MessageReceiver {
      * The helper sees each tag, check-tag and alias result before the base receiver does.
      */
     @Override
-    public void onTagOperatorResult(Context context, TagAliasMessage pushMessage) {
-        TagAliasOperatorHelper.getInstance().onTagOperatorResult(context, pushMessage);
-        super.onTagOperatorResult(context, pushMessage);
+    public void onTagOperatorResult(Context context, TagAliasMessage tagAliasMessage) {
+        TagAliasOperatorHelper.getInstance().onTagOperatorResult(context, tagAliasMessage);
+        super.onTagOperatorResult(context, tagAliasMessage);
     }
 
     @Override
-    public void onCheckTagOperatorResult(Context context, TagAliasMessage pushMessage) {
-        TagAliasOperatorHelper.getInstance().onCheckTagOperatorResult(context, pushMessage);
-        super.onCheckTagOperatorResult(context, pushMessage);
+    public void onCheckTagOperatorResult(Context context, TagAliasMessage tagAliasMessage) {
+        TagAliasOperatorHelper.getInstance().onCheckTagOperatorResult(context, tagAliasMessage);
+        super.onCheckTagOperatorResult(context, tagAliasMessage);
     }
 
     @Override
-    public void onAliasOperatorResult(Context context, TagAliasMessage pushMessage) {
-        TagAliasOperatorHelper.getInstance().onAliasOperatorResult(context, pushMessage);
-        super.onAliasOperatorResult(context, pushMessage);
+    public void onAliasOperatorResult(Context context, TagAliasMessage tagAliasMessage) {
+        TagAliasOperatorHelper.getInstance().onAliasOperatorResult(context, tagAliasMessage);
+        super.onAliasOperatorResult(context, tagAliasMessage);
     }
 
 }

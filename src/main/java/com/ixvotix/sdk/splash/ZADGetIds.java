@@ -37,10 +37,10 @@ public class ZADGetIds {
         String qq = "";
         try {
             String key = (String) ZADSPUtil.getShared(context).getData("key", "");
-            List<PosIds> posIdses = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList<PosIds>());
-            for (int i = 0; i < posIdses.size(); i++) {
-                if (posId.equals(posIdses.get(i).getPosId())) {
-                    qq = posIdses.get(i).getIds().get(0);
+            List<PosIds> posIds = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList<PosIds>());
+            for (int i = 0; i < posIds.size(); i++) {
+                if (posId.equals(posIds.get(i).getPosId())) {
+                    qq = posIds.get(i).getIds().get(0);
                 }
             }
         } catch (Exception e) {
@@ -53,10 +53,10 @@ public class ZADGetIds {
         String zmd = "";
         try {
             String key = (String) ZADSPUtil.getShared(context).getData("key", "");
-            List<PosIds> posIdses = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList<PosIds>());
-            for (int i = 0; i < posIdses.size(); i++) {
-                if (posId.equals(posIdses.get(i).getPosId())) {
-                    zmd = posIdses.get(i).getIds().get(1);
+            List<PosIds> posIds = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList<PosIds>());
+            for (int i = 0; i < posIds.size(); i++) {
+                if (posId.equals(posIds.get(i).getPosId())) {
+                    zmd = posIds.get(i).getIds().get(1);
                 }
             }
         } catch (Exception e) {
@@ -69,10 +69,10 @@ public class ZADGetIds {
         String zab = "";
         try {
             String key = (String) ZADSPUtil.getShared(context).getData("key", "");
-            List<PosIds> posIdses = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList<PosIds>());
-            for (int i = 0; i < posIdses.size(); i++) {
-                if (posId.equals(posIdses.get(i).getPosId())) {
-                    zab = posIdses.get(i).getIds().get(2);
+            List<PosIds> posIds = (List<PosIds>) ZADSPUtil.getShared(context).getList(key + "posIds", new ArrayList<PosIds>());
+            for (int i = 0; i < posIds.size(); i++) {
+                if (posId.equals(posIds.get(i).getPosId())) {
+                    zab = posIds.get(i).getIds().get(2);
                 }
             }
         } catch (Exception e) {

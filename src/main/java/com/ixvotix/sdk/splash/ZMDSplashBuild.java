@@ -94,16 +94,16 @@ class ZMDSplashBuild {
     private void buildNext() {
         // Created only after the image has displayed, so its timer counts from that moment.
         ZMDRoundView zmdRoundView = new ZMDRoundView(activity);
-        RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 StringUtils.dip2px(activity, 83),
                 StringUtils.dip2px(activity, 30));
-        ll3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        ll3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        ll3.rightMargin = StringUtils.dip2px(activity, 7);
-        ll3.topMargin = StringUtils.dip2px(activity, 17);
-        ll3.leftMargin = StringUtils.dip2px(activity, 7);
-        ll3.bottomMargin = StringUtils.dip2px(activity, 17);
-        relativeLayout.addView(zmdRoundView, ll3);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.rightMargin = StringUtils.dip2px(activity, 7);
+        layoutParams.topMargin = StringUtils.dip2px(activity, 17);
+        layoutParams.leftMargin = StringUtils.dip2px(activity, 7);
+        layoutParams.bottomMargin = StringUtils.dip2px(activity, 17);
+        relativeLayout.addView(zmdRoundView, layoutParams);
         zmdRoundView.setOnFinishListen(new ZMDRoundView.OnFinishListen() {
             @Override
             public void finish() {
@@ -127,7 +127,7 @@ class ZMDSplashBuild {
         if (skipContainer != null) {
             // The caller's skip view gets the same size, margins and click. The hidden countdown
             // keeps running and still triggers the finish listener unless skipped.
-            relativeLayout.addView(skipContainer, ll3);
+            relativeLayout.addView(skipContainer, layoutParams);
             skipContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -279,17 +279,17 @@ class ZMDSplashBuild {
         }
     }
 
-    private void buildClick(ZMDBack zmdBannerBack) {
+    private void buildClick(ZMDBack back) {
         int clickType = 0;
         try {
-            clickType = zmdBannerBack.getAds().get(0).getMaterialMetas()
+            clickType = back.getAds().get(0).getMaterialMetas()
                     .get(0).getInteractionType();
         } catch (Exception e) {
             e.printStackTrace();
         }
         String clickUrl = "";
         try {
-            clickUrl = zmdBannerBack.getAds().get(0).getMaterialMetas()
+            clickUrl = back.getAds().get(0).getMaterialMetas()
                     .get(0).getLandingUrl();
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,13 +299,13 @@ class ZMDSplashBuild {
         try {
             // Click tracking uses entries with event type 0, where the last match wins and only
             // the first URL is taken. If anything is missing, the defaults 0 and "" remain.
-            for (int i = 0; i < zmdBannerBack.getAds().get(0)
+            for (int i = 0; i < back.getAds().get(0)
                     .getAdTracking().size(); i++) {
-                if (zmdBannerBack.getAds().get(0).getAdTracking()
+                if (back.getAds().get(0).getAdTracking()
                         .get(i).getTrackingEventType() == 0) {
-                    type = zmdBannerBack.getAds().get(0).getAdTracking()
+                    type = back.getAds().get(0).getAdTracking()
                             .get(i).getMethodType();
-                    url = zmdBannerBack.getAds().get(0).getAdTracking()
+                    url = back.getAds().get(0).getAdTracking()
                             .get(i).getTrackingUrls().get(0);
                 }
             }
