@@ -16,14 +16,14 @@ import com.ixvotix.sdk.model.AdError;
 import com.ixvotix.sdk.model.Type;
 import com.ixvotix.sdk.util.ZADSPUtil;
 
+/**
+ * Loads a QQ splash ad, and falls back to ZMDSplashBuild when QQ ids are missing or QQ reports
+ * no fill (5004).
+ */
 class ZADSplashBuild implements SplashADListener {
 
     private Activity activity;
     private ViewGroup adContainer;
-    /**
-     * Loads a QQ splash ad, and falls back to ZMDSplashBuild when QQ ids are missing or QQ reports
-     * no fill (5004).
-     */
     private View skipContainer;
     private String posId;
     private ZADSplashListener adListener;

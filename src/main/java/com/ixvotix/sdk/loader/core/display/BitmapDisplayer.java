@@ -6,7 +6,7 @@ import com.ixvotix.sdk.loader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
- * Представляет собой логику отображения изображения в {@link com.ixvotix.sdk.loader.core.imageaware.ImageAware ImageAware}.
+ * Представляет собой логику отображения изображения в {@link ImageAware}.
  */
 public interface BitmapDisplayer {
 	/** Отображает растровое изображение в ImageAware */
